@@ -1,0 +1,6 @@
+// Stand-in: a plain replacement of this Bukkit API type for building and testing the plug-in; not the real API.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,5 @@
+// Stand-in: a plain replacement of this Bukkit API type for building and testing the plug-in; not the real API.
+package org.bukkit.entity;
+
+public interface Boss {
+}

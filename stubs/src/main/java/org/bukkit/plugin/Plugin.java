@@ -1,0 +1,10 @@
+// Stand-in: a plain replacement of this Bukkit API type for building and testing the plug-in; not the real API.
+package org.bukkit.plugin;
+
+import org.bukkit.Server;
+
+public interface Plugin {
+    String getName();
+
+    Server getServer();
+}
