@@ -41,6 +41,17 @@ abstract class ServerTest {
         return player;
     }
 
+    /** How many scythes the player's inventory holds. */
+    int scythes(Player player) {
+        int count = 0;
+        for (int slot = 0; slot < player.getInventory().getSize(); slot++) {
+            if (plugin.getScytheManager().isScythe(player.getInventory().getItem(slot))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tick();
