@@ -29,6 +29,11 @@ public class World {
         return server;
     }
 
+    /** Where players join and respawn. */
+    public Location getSpawnLocation() {
+        return new Location(this, 0.5, GROUND, 0.5);
+    }
+
     public List<Entity> getEntities() {
         return new ArrayList<>(entities);
     }

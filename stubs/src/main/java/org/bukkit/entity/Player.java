@@ -35,7 +35,7 @@ public class Player extends LivingEntity implements CommandSender {
 
     /** Joins at the spawn point facing south; the UUID comes from the name, as on an offline-mode server. */
     public Player(World world, String name) {
-        super(name, new Location(world, 0.5, World.GROUND, 0.5), 1.8,
+        super(name, world.getSpawnLocation(), 1.8,
                 UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
     }
 
@@ -124,7 +124,10 @@ public class Player extends LivingEntity implements CommandSender {
         }
         inventory.clear();
         setHealth(20);
-        teleport(new Location(getWorld(), 0.5, World.GROUND, 0.5, getLocation().getYaw(), getLocation().getPitch()));
+        Location spawn = getWorld().getSpawnLocation();
+        spawn.setYaw(getLocation().getYaw());
+        spawn.setPitch(getLocation().getPitch());
+        teleport(spawn);
     }
 
     public PlayerInteractEvent interact(Action action) {
