@@ -119,6 +119,18 @@ public final class Console {
                 Player player = player(words[1]);
                 player.shiftClick(player.getInventory(), player.getInventory().getHeldItemSlot(), chest(player));
             }
+            case "put" -> {
+                Player player = player(words[1]);
+                Inventory chest = chest(player);
+                for (int slot = 0; slot < chest.getSize(); slot++) {
+                    if (chest.getItem(slot) == null) {
+                        player.putHeldItem(chest, slot);
+                        break;
+                    }
+                }
+            }
+            case "place" -> world.placeBlock(Integer.parseInt(words[1]), Integer.parseInt(words[2]),
+                    Integer.parseInt(words[3]));
             case "take" -> {
                 Player player = player(words[1]);
                 Inventory chest = chest(player);

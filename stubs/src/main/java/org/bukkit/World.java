@@ -2,8 +2,10 @@
 package org.bukkit;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
@@ -11,12 +13,13 @@ import org.bukkit.entity.Entity;
 import org.bukkit.util.RayTraceResult;
 import org.bukkit.util.Vector;
 
-/** One flat world: solid ground below y = 64. It counts the particles and sounds it is asked for. */
+/** One flat world: solid ground below y = 64, and the blocks placed above it. It counts the particles and sounds it is asked for. */
 public class World {
     public static final int GROUND = 64;
 
     private final Server server;
     private final List<Entity> entities = new ArrayList<>();
+    private final Set<List<Integer>> placedBlocks = new HashSet<>();
     private final Map<String, Integer> particles = new TreeMap<>();
     private final Map<String, Integer> sounds = new TreeMap<>();
     private int lastEntityId;
@@ -32,6 +35,14 @@ public class World {
     /** Where players join and respawn. */
     public Location getSpawnLocation() {
         return new Location(this, 0.5, GROUND, 0.5);
+    }
+
+    public void placeBlock(int x, int y, int z) {
+        placedBlocks.add(List.of(x, y, z));
+    }
+
+    public boolean isSolid(int x, int y, int z) {
+        return y < GROUND || placedBlocks.contains(List.of(x, y, z));
     }
 
     public List<Entity> getEntities() {
@@ -127,12 +138,12 @@ public class World {
         return nearest == null ? null : new RayTraceResult(nearest);
     }
 
-    /** The first point in the ground along the ray within the distance, else null. */
+    /** The first point in a solid block along the ray within the distance, else null. */
     public Location traceGround(Location start, Vector direction, double maxDistance) {
         Vector step = direction.clone().normalize().multiply(0.05);
         Location at = start.clone();
         for (double travelled = 0; travelled <= maxDistance; travelled += 0.05, at.add(step)) {
-            if (at.getY() < GROUND) {
+            if (isSolid((int) Math.floor(at.getX()), (int) Math.floor(at.getY()), (int) Math.floor(at.getZ()))) {
                 return at;
             }
         }

@@ -13,4 +13,13 @@ public class Block {
     public Location getLocation() {
         return location.clone();
     }
+
+    public Block getRelative(int x, int y, int z) {
+        return new Block(location.clone().add(x, y, z));
+    }
+
+    public boolean isPassable() {
+        return !location.getWorld().isSolid((int) Math.floor(location.getX()), (int) Math.floor(location.getY()),
+                (int) Math.floor(location.getZ()));
+    }
 }

@@ -109,7 +109,7 @@ public class Player extends LivingEntity implements CommandSender {
         return inventory;
     }
 
-    /** The items held at death drop where he died, then he respawns at the spawn point with full health. */
+    /** The items held at death, less those the event takes from its drops, drop where he died, then he respawns at the spawn point with full health. */
     @Override
     protected void die() {
         List<ItemStack> drops = new ArrayList<>();
@@ -118,8 +118,9 @@ public class Player extends LivingEntity implements CommandSender {
                 drops.add(inventory.getItem(i));
             }
         }
-        callEvent(new PlayerDeathEvent(this));
-        for (ItemStack drop : drops) {
+        PlayerDeathEvent event = new PlayerDeathEvent(this, drops);
+        callEvent(event);
+        for (ItemStack drop : event.getDrops()) {
             new Item(getLocation(), drop);
         }
         inventory.clear();
@@ -174,12 +175,25 @@ public class Player extends LivingEntity implements CommandSender {
 
     /** Shift-clicks the slot: unless the event is cancelled, the stack moves into the other inventory. */
     public InventoryClickEvent shiftClick(Inventory clicked, int slot, Inventory other) {
-        InventoryClickEvent event = new InventoryClickEvent(clicked, slot);
+        InventoryClickEvent event = new InventoryClickEvent(clicked == inventory ? other : clicked, clicked, slot,
+                true, null);
         callEvent(event);
         ItemStack stack = clicked.getItem(slot);
         if (!event.isCancelled() && stack != null) {
             clicked.setItem(slot, null);
             other.addItem(stack);
+        }
+        return event;
+    }
+
+    /** Takes the held stack on the cursor and clicks the empty slot of the opened inventory with it. */
+    public InventoryClickEvent putHeldItem(Inventory opened, int slot) {
+        ItemStack held = inventory.getItemInMainHand();
+        InventoryClickEvent event = new InventoryClickEvent(opened, opened, slot, false, held);
+        callEvent(event);
+        if (!event.isCancelled() && held != null) {
+            inventory.setItem(inventory.getHeldItemSlot(), null);
+            opened.setItem(slot, held);
         }
         return event;
     }
