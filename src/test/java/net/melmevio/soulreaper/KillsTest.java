@@ -56,8 +56,7 @@ class KillsTest extends ServerTest {
         assertEquals(SoulType.NONE, data(victim).getSelectedSoul());
         assertTrue(victim.getMessages().contains("You died and lost all your collected souls!"));
         assertEquals(0, scythes(victim));
-        // The game drops what was held at death, so the scythe lies on the ground.
-        assertTrue(server.getWorld().getEntities().stream().anyMatch(e -> e instanceof Item));
+        assertTrue(server.getWorld().getEntities().stream().noneMatch(e -> e instanceof Item));
     }
 
     @Test

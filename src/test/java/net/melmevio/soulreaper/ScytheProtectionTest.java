@@ -43,8 +43,7 @@ class ScytheProtectionTest extends ServerTest {
         Player owner = withScythe("A", 2);
         Player unworthy = join("B", 0);
         unworthy.getInventory().addItem(new ItemStack(Material.DIAMOND_HOE));
-        owner.damage(20, null);
-        Item dropped = (Item) server.getWorld().getEntities().stream().filter(e -> e instanceof Item).findFirst().get();
+        Item dropped = new Item(unworthy.getLocation(), plugin.getScytheManager().createScythe(data(owner)));
         unworthy.pickUp(dropped);
         assertFalse(dropped.isValid());
         assertPunished(unworthy);
@@ -57,11 +56,14 @@ class ScytheProtectionTest extends ServerTest {
     }
 
     @Test
-    void aScytheClickedInAChestIsEmptied() {
+    void aScytheIsKeptOutOfAChestAndEmptiedWhenClickedInOne() {
         Player player = withScythe("A", 2);
         Inventory chest = new Inventory(InventoryType.CHEST, 27);
-        assertFalse(player.shiftClick(player.getInventory(), 0, chest).isCancelled());
-        assertTrue(plugin.getScytheManager().isScythe(chest.getItem(0)));
+        assertTrue(player.shiftClick(player.getInventory(), 0, chest).isCancelled());
+        assertTrue(player.putHeldItem(chest, 0).isCancelled());
+        assertNull(chest.getItem(0));
+        chest.setItem(0, player.getInventory().getItem(0));
+        player.getInventory().setItem(0, null);
         assertTrue(player.shiftClick(chest, 0, player.getInventory()).isCancelled());
         assertNull(chest.getItem(0));
         assertEquals(0, scythes(player));

@@ -70,8 +70,9 @@ public class ListenerManager implements Listener {
         //send message
         victim.sendMessage(ChatColor.RED + "You died and lost all your collected souls!");
 
-        //remove scythe
+        //remove scythe, from the drops too, as they were collected before this event
         this.removeScythe(victim.getInventory());
+        e.getDrops().removeIf(plugin.getScytheManager()::isScythe);
 
         //only another player gets rewarded for the kill
         if(killer != null && !killer.equals(victim)){
@@ -191,6 +192,15 @@ public class ListenerManager implements Listener {
                 e.setCancelled(true);
                 e.getCurrentItem().setAmount(0);
             }
+        }
+        // Nor is a scythe put into one from the cursor, or shift-clicked into one opened over the
+        // player's own inventory (whose view has CRAFTING or CREATIVE on top).
+        InventoryType top = e.getInventory().getType();
+        if (e.getClickedInventory() != null && (e.getClickedInventory().getType() != InventoryType.PLAYER
+                ? plugin.getScytheManager().isScythe(e.getCursor())
+                : e.isShiftClick() && plugin.getScytheManager().isScythe(e.getCurrentItem())
+                        && top != InventoryType.PLAYER && top != InventoryType.CRAFTING && top != InventoryType.CREATIVE)) {
+            e.setCancelled(true);
         }
     }
 
