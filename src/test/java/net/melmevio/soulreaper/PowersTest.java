@@ -104,7 +104,15 @@ class PowersTest extends ServerTest {
     }
 
     @Test
-    void omniscientTeleportsOnTopOfTheBlockInSight() {
+    void omniscientTeleportsOnTopOfTheBlockInSightWithRoomToStand() {
+        for (int y = 64; y <= 66; y++) {
+            server.getWorld().placeBlock(0, y, 4);
+        }
+        caster.teleport(new Location(server.getWorld(), 0.5, 64, 0.5, 0, 0));
+        cast(SoulType.OMNISCIENT);
+        assertEquals("No valid block in sight.", caster.getMessages().get(0));
+        assertEquals(0.5, caster.getLocation().getZ());
+
         caster.teleport(new Location(server.getWorld(), 0.5, 64, 0.5, 0, 45));
         cast(SoulType.OMNISCIENT);
         Location now = caster.getLocation();

@@ -43,8 +43,8 @@ public class PowerManager {
     // cooldowns secundários separados (sem interferir no primário)
     private final Map<UUID, Map<SoulType, Long>> secondaryCooldowns = new HashMap<>();
     private final Set<UUID> guardianActive = new HashSet<>();
-    // UUIDs de entidades que devem ficar paradas (Timelord)
-    private final Set<UUID> frozenEntities = new HashSet<>();
+    // UUIDs de entidades que devem ficar paradas (Timelord), com quantos casts ainda as seguram
+    private final Map<UUID, Integer> frozenEntities = new HashMap<>();
 
     public PowerManager(SoulReaper plugin) {
         this.plugin = plugin;
@@ -169,7 +169,7 @@ public class PowerManager {
      * Retorna true se a entidade com o UUID informado está paralisada pelo Timelord.
      */
     public boolean isFrozen(java.util.UUID uuid) {
-        return frozenEntities.contains(uuid);
+        return frozenEntities.containsKey(uuid);
     }
 
     // ─── STRIKE: Electric Zigzag Bolt ────────────────────────────────────
@@ -408,7 +408,9 @@ public class PowerManager {
         // The cast truncates the distance, so 50.0 means 50 blocks. The result is null when only
         // air lies within reach.
         var targetBlock = player.getTargetBlockExact((int) maxDist);
-        if (targetBlock == null) {
+        // The two blocks above it must be free for the player to stand there.
+        if (targetBlock == null || !targetBlock.getRelative(0, 1, 0).isPassable()
+                || !targetBlock.getRelative(0, 2, 0).isPassable()) {
             player.sendMessage(ChatColor.RED + "No valid block in sight.");
             return false;
         }
@@ -601,8 +603,8 @@ public class PowerManager {
                 continue;
             LivingEntity le = (LivingEntity) e;
             // Frozen membership is tracked apart from the potion and ends only when the ticker
-            // below reaches the duration.
-            frozenEntities.add(le.getUniqueId());
+            // of the last cast holding the entity reaches its duration.
+            frozenEntities.merge(le.getUniqueId(), 1, Integer::sum);
             newlyFrozen.add(le);
             // The duration in seconds is converted to ticks. Both effects are non-ambient with
             // particles hidden. Other players in range are frozen too, but bosses are skipped.
@@ -625,7 +627,7 @@ public class PowerManager {
                 if (ticks >= duration * 20) {
                     // Duration elapsed → release all entities
                     for (LivingEntity le : newlyFrozen)
-                        frozenEntities.remove(le.getUniqueId());
+                        frozenEntities.computeIfPresent(le.getUniqueId(), (id, casts) -> casts > 1 ? casts - 1 : null);
                     cancel();
                     return;
                 }
