@@ -13,7 +13,10 @@ import org.bukkit.entity.Entity;
 import org.bukkit.util.RayTraceResult;
 import org.bukkit.util.Vector;
 
-/** One flat world: solid ground below y = 64, and the blocks placed above it. It counts the particles and sounds it is asked for. */
+/**
+ * One flat world: solid ground below y = 64, and the blocks placed above it. It counts the particles and
+ * sounds it is asked for.
+ */
 public class World {
     public static final int GROUND = 64;
 
@@ -41,8 +44,10 @@ public class World {
         placedBlocks.add(List.of(x, y, z));
     }
 
-    public boolean isSolid(int x, int y, int z) {
-        return y < GROUND || placedBlocks.contains(List.of(x, y, z));
+    /** Whether the block the location lies in is solid. */
+    public boolean isSolid(Location at) {
+        int y = (int) Math.floor(at.getY());
+        return y < GROUND || placedBlocks.contains(List.of((int) Math.floor(at.getX()), y, (int) Math.floor(at.getZ())));
     }
 
     public List<Entity> getEntities() {
@@ -143,7 +148,7 @@ public class World {
         Vector step = direction.clone().normalize().multiply(0.05);
         Location at = start.clone();
         for (double travelled = 0; travelled <= maxDistance; travelled += 0.05, at.add(step)) {
-            if (isSolid((int) Math.floor(at.getX()), (int) Math.floor(at.getY()), (int) Math.floor(at.getZ()))) {
+            if (isSolid(at)) {
                 return at;
             }
         }

@@ -19,7 +19,6 @@ public class Block {
     }
 
     public boolean isPassable() {
-        return !location.getWorld().isSolid((int) Math.floor(location.getX()), (int) Math.floor(location.getY()),
-                (int) Math.floor(location.getZ()));
+        return !location.getWorld().isSolid(location);
     }
 }
