@@ -129,18 +129,18 @@ public class ListenerManager implements Listener {
             }
 
             //power activators
-            org.bukkit.event.block.Action action = e.getAction();
+            Action action = e.getAction();
 
             // Sneaking plus right click uses the secondary power, and a plain right click cycles
             // the selected soul; cancelling stops the item's normal use.
-            if(action == org.bukkit.event.block.Action.RIGHT_CLICK_AIR || action == org.bukkit.event.block.Action.RIGHT_CLICK_BLOCK){
+            if(action == Action.RIGHT_CLICK_AIR || action == Action.RIGHT_CLICK_BLOCK){
                 if(player.isSneaking()){
                     plugin.getPowerManager().executeSecondary(player, data);
                 } else {
                     plugin.getSoulManager().cycleNextSoul(player, data);
                 }
                 e.setCancelled(true);
-            } else if(action == org.bukkit.event.block.Action.LEFT_CLICK_AIR || action == org.bukkit.event.block.Action.LEFT_CLICK_BLOCK){
+            } else if(action == Action.LEFT_CLICK_AIR || action == Action.LEFT_CLICK_BLOCK){
                 plugin.getPowerManager().executePrimary(player, data);
                 e.setCancelled(true);
             }
@@ -184,11 +184,11 @@ public class ListenerManager implements Listener {
     }
 
     @EventHandler
-    public void onInventoryClick(org.bukkit.event.inventory.InventoryClickEvent e) {
+    public void onInventoryClick(InventoryClickEvent e) {
         if (e.getCurrentItem() != null && plugin.getScytheManager().isScythe(e.getCurrentItem())) {
             // A scythe clicked in any non-player inventory, such as a chest, is emptied to amount
             // 0.
-            if (e.getClickedInventory() != null && e.getClickedInventory().getType() != org.bukkit.event.inventory.InventoryType.PLAYER) {
+            if (e.getClickedInventory() != null && e.getClickedInventory().getType() != InventoryType.PLAYER) {
                 e.setCancelled(true);
                 e.getCurrentItem().setAmount(0);
             }

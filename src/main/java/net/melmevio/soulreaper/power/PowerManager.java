@@ -161,14 +161,14 @@ public class PowerManager {
      * Retorna true se o jogador com o UUID informado está sob o efeito ativo do
      * escudo Guardião.
      */
-    public boolean isGuardianActive(java.util.UUID uuid) {
+    public boolean isGuardianActive(UUID uuid) {
         return guardianActive.contains(uuid);
     }
 
     /**
      * Retorna true se a entidade com o UUID informado está paralisada pelo Timelord.
      */
-    public boolean isFrozen(java.util.UUID uuid) {
+    public boolean isFrozen(UUID uuid) {
         return frozenEntities.containsKey(uuid);
     }
 
