@@ -247,7 +247,7 @@ public class PowerManager {
                     } else {
                         finalTarget.damage(damage, player);
 
-                        // 2️⃣ PARTÍCULAS DE IMPACTO NA COR DA ALMA
+                        // PARTÍCULAS DE IMPACTO NA COR DA ALMA
                         Location hit = finalTarget.getLocation().add(0, 1, 0);
                         world.spawnParticle(Particle.CRIT, hit, 30, 0.2, 0.4, 0.2, 0.35); // dano crítico
                         world.spawnParticle(Particle.DUST, hit, 20, 0.25, 0.45, 0.25,
@@ -477,7 +477,7 @@ public class PowerManager {
         final Location targetLoc = targetBlock.getLocation().add(0.5, 0, 0.5);
         final Location spawnLoc = targetLoc.clone().add(0, 25, 0);
 
-        // 1️⃣ SOM DE CARREGAMENTO (antes do meteoro aparecer)
+        // SOM DE CARREGAMENTO (antes do meteoro aparecer)
         world.playSound(player.getLocation(), Sound.ENTITY_GENERIC_EXPLODE, 0.4f, 0.3f); // explosão baixa chegando
         // Pulses fire at ticks 0, 8 and 16 with radii 1.5, 2.3 and 3.1, all before the comet
         // appears at tick 20.
@@ -497,7 +497,7 @@ public class PowerManager {
             }
         }.runTaskTimer(plugin, 0L, 8L);
 
-        // 2️⃣ QUEDA DO COMETA com cauda de partículas
+        // QUEDA DO COMETA com cauda de partículas
         new BukkitRunnable() {
             Location current = spawnLoc.clone();
 
@@ -506,7 +506,7 @@ public class PowerManager {
                 // Falling 1.5 per tick from 25 above takes 17 steps to reach 0.5 below the target.
                 // Impact is detected on the next run, about tick 37 after casting.
                 if (current.getY() <= targetLoc.getY()) {
-                    // 3️⃣ IMPACTO EXPLOSIVO
+                    // IMPACTO EXPLOSIVO
                     world.spawnParticle(Particle.EXPLOSION_EMITTER, current, 2);
                     world.spawnParticle(Particle.FLAME, current, 50, radius / 2, 0.5, radius / 2, 0.18);
                     world.spawnParticle(Particle.SMOKE, current, 35, radius / 3, 0.3, radius / 3, 0.08);
